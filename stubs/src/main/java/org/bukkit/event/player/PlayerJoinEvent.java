@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API: only what the plug-in and the stand-in server call.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent
+{
+    public PlayerJoinEvent(Player player)
+    {
+        super(player);
+    }
+}
