@@ -260,8 +260,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler
                 players.remove(words[1]);
                 break;
             case "goto":
-                player(words[1]).world = getWorld(words[2]);
-                callEvent(new PlayerChangedWorldEvent(player(words[1])));
+                StandInPlayer traveller = player(words[1]);
+                traveller.world = getWorld(words[2]);
+                callEvent(new PlayerChangedWorldEvent(traveller));
                 break;
             case "place":
                 StandInPlayer placer = player(words[1]);

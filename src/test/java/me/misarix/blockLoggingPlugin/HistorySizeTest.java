@@ -29,13 +29,13 @@ public class HistorySizeTest extends ServerTestBase
 	public void pruningKeepsTheNewestHistorySizeChangesOnceTheMarginIsPassed() throws Exception
 	{
 		changeBlock(0, 8);
-		String printed = await("as gina getblocklog", "gina 35:7 -> 35:8");
-		assertEquals(List.of("gina 35:6 -> 35:7", "gina 35:7 -> 35:8"), messages(printed, "gina").subList(1, 3));
-		assertEquals(3, messages(printed, "gina").size());
+		List<String> history = messages(await("as gina getblocklog", "gina 35:7 -> 35:8"), "gina");
+		assertEquals(List.of("gina 35:6 -> 35:7", "gina 35:7 -> 35:8"), history.subList(1, 3));
+		assertEquals(3, history.size());
 
 		changeBlock(1, 7);
-		printed = await("as gina getblocklog", "gina 35:6 -> 35:7");
-		assertEquals("gina 0:0 -> 35:1", messages(printed, "gina").get(1));
-		assertEquals(8, messages(printed, "gina").size());
+		history = messages(await("as gina getblocklog", "gina 35:6 -> 35:7"), "gina");
+		assertEquals("gina 0:0 -> 35:1", history.get(1));
+		assertEquals(8, history.size());
 	}
 }

@@ -1,7 +1,6 @@
 package me.misarix.blockLoggingPlugin;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;

@@ -51,6 +51,11 @@ public abstract class JavaPlugin implements Plugin
         return false;
     }
 
+    private File getConfigFile()
+    {
+        return new File(dataFolder, "config.yml");
+    }
+
     private InputStream getDefaultConfig()
     {
         return getClass().getClassLoader().getResourceAsStream("config.yml");
@@ -58,7 +63,7 @@ public abstract class JavaPlugin implements Plugin
 
     public void saveDefaultConfig()
     {
-        File file = new File(dataFolder, "config.yml");
+        File file = getConfigFile();
         if(file.exists())
             return;
         try(InputStream in = getDefaultConfig())
@@ -77,7 +82,7 @@ public abstract class JavaPlugin implements Plugin
         if(config != null)
             return config;
         config = new FileConfiguration();
-        File file = new File(dataFolder, "config.yml");
+        File file = getConfigFile();
         try(InputStream defaults = getDefaultConfig())
         {
             config.load(defaults);
