@@ -90,15 +90,25 @@ public class BlockLoggingPlugin extends JavaPlugin
 	private void stopBlockLoggingRunnable()
 	{
 		// The reference is null when enable stopped early. The interrupt ends the thread's wait in
-		// take().
+		// take(); the join waits while it runs the tasks still queued.
 		if(this.blockLoggingRunnableThread != null)
+		{
 			this.blockLoggingRunnableThread.interrupt();
+			try
+			{
+				this.blockLoggingRunnableThread.join();
+			}
+			catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	@Override
 	public void onDisable()
 	{
-		// The logging thread is signalled to stop before the database shuts down.
+		// The logging thread runs the tasks still queued and ends before the database shuts down.
 		stopBlockLoggingRunnable();
 		
 		try

@@ -58,8 +58,10 @@ public class BlockLoggingRunnable implements Runnable
 		}
 		catch (InterruptedException e)
 		{
-			// Interrupting is the only way out, and tasks still queued are not run.
-			return;
+			// Interrupting is the only way out. Tasks still queued are run before the thread ends.
+			LoggingTask task;
+			while((task = this.taskQueue.poll()) != null)
+				runTask(task);
 		}
 	}
 }

@@ -115,6 +115,7 @@ public abstract class DerbySQLDatabase
 	    	String tableName=resultSet.getString("TABLE_NAME");
 	        nameList.add(tableName);
 	    }
+	    resultSet.close();
 	    return nameList;
 	}
 	
@@ -156,7 +157,16 @@ public abstract class DerbySQLDatabase
 	
 	public static void deleteTableIfItExists(String tableName) throws SQLException
 	{
-	    executeSqlStatement("DROP TABLE "+tableName+" IF EXISTS");
+	    // Derby has no IF EXISTS clause, so "table does not exist" (42Y55) is the only error let pass.
+	    try
+	    {
+	        deleteTable(tableName);
+	    }
+	    catch(SQLException e)
+	    {
+	        if(!"42Y55".equals(e.getSQLState()))
+	            throw e;
+	    }
 	}
 	
 	public static ResultSet getAllEntriesInTable(String tableName) throws SQLException
