@@ -19,7 +19,8 @@ public class StopTest extends ServerTestBase
 		start(null);
 		type("join hank", "place hank 0 64 0 STONE");
 		await("as hank getblocklog", "hank 0:0 -> 1:0");
-		Path lock = Path.of("plugins/BlockLogging/blockLogDatabase/db.lck");
+		Path database = Path.of("plugins/BlockLogging/blockLogDatabase");
+		Path lock = database.resolve("db.lck");
 		assertTrue(Files.exists(lock));
 		for(int x = 1; x <= 50; x++)
 			server.handle("place hank " + x + " 64 0 STONE");
@@ -30,7 +31,7 @@ public class StopTest extends ServerTestBase
 		assertFalse(Files.exists(lock));
 		// A new driver boots the engine again after its shutdown.
 		new EmbeddedDriver();
-		DerbySQLDatabase.startDatabase("plugins/BlockLogging/blockLogDatabase");
+		DerbySQLDatabase.startDatabase(database.toString());
 		ResultSet count = DerbySQLDatabase.getSqlQueryResult("SELECT COUNT(*) FROM BLOCK_LOG_TABLE");
 		count.next();
 		assertEquals(51, count.getInt(1));
