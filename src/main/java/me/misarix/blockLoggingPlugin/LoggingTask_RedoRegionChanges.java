@@ -48,14 +48,14 @@ public class LoggingTask_RedoRegionChanges implements LoggingTask{
         // is set.
         Collections.sort(blockChangeList,Collections.reverseOrder());
         
-        LinkedList<LoggableBlockChange> oldestBlockChanges=new LinkedList<LoggableBlockChange>();
+        LinkedList<LoggableBlockChange> mostRecentBlockChanges=new LinkedList<LoggableBlockChange>();
         Set<Point3d> recordedPositions=new HashSet<Point3d>();
         
         for(LoggableBlockChange blockChange : blockChangeList)
         {
-            update(blockChange,oldestBlockChanges,recordedPositions);
+            update(blockChange,mostRecentBlockChanges,recordedPositions);
         }
-        return oldestBlockChanges;
+        return mostRecentBlockChanges;
     }
     
     public void run() throws SQLException
